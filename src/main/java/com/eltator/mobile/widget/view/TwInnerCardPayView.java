@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.eltator.mobile.EltaTorCallBackListener;
 import com.eltator.mobile.alipay.TwPayType;
 import com.eltator.mobile.alipay.TwResultChecker;
-import com.eltator.mobile.base.R;
+import com.tencent.tmgp.twszhdx.R;
 import com.eltator.mobile.custom.CustProgressDialog;
 import com.eltator.mobile.log.Log;
 import com.eltator.mobile.model.CoinInfo;
@@ -259,7 +259,7 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 	};
 	
 	public void toPay(TwPayType type) {
-		new TwControlAllPay(super.getContext());
+		new TwControlAllPay(super.getContext(), type, mToBuyInfo, mHandler);
 		mDialog = new CustProgressDialog(getContext(),R.style.tw_LoginDialog, "支付中...");
 		mDialog.show();
 	}

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.eltator.mobile.TwListeners;
 import com.eltator.mobile.alipay.TwPayType;
-import com.eltator.mobile.base.R;
+import com.tencent.tmgp.twszhdx.R;
 import com.eltator.mobile.model.CoinInfo;
 import com.eltator.mobile.utils.ImageUtils;
 

@@ -1,0 +1,8 @@
+package com.eltator.mobile;
+
+public class TwListeners {
+
+	public interface OnClickKindChooseListener {
+		void onClickKindChooseListener();
+	}
+}

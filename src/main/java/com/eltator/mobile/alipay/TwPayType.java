@@ -1,0 +1,5 @@
+package com.eltator.mobile.alipay;
+
+public enum TwPayType {
+	zhifubao, wechat, upmp, maxError
+}
