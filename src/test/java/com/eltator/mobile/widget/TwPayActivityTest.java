@@ -77,6 +77,14 @@ public class TwPayActivityTest {
 		return shadowOf(grid.getChildAt(position).getBackground()).getCreatedFromResId();
 	}
 
+	/** A private field of the card pay page, the one page of the activity's TwChangeCenterView. */
+	private Object pageField(String name) throws Exception {
+		ViewGroup center = (ViewGroup) ((ViewGroup) mActivity.findViewById(android.R.id.content)).getChildAt(0);
+		Field field = TwInnerCardPayView.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(center.getChildAt(0));
+	}
+
 	private void pay(String account, String password) {
 		((TextView) mActivity.findViewById(R.id.tw_cardId)).setText(account);
 		((TextView) mActivity.findViewById(R.id.tw_cardPassword)).setText(password);
@@ -104,10 +112,7 @@ public class TwPayActivityTest {
 		assertEquals(R.drawable.tw_choice_item_bg, background(grid, 1));
 		assertEquals("您将支付1500元宝", text(R.id.tw_choice_result_card));
 
-		ViewGroup center = (ViewGroup) ((ViewGroup) mActivity.findViewById(android.R.id.content)).getChildAt(0);
-		Field toBuyInfo = TwInnerCardPayView.class.getDeclaredField("mToBuyInfo");
-		toBuyInfo.setAccessible(true);
-		assertEquals(1000, ((TwTransferInfo) toBuyInfo.get(center.getChildAt(0))).getValueByKey("productCount"));
+		assertEquals(1000, ((TwTransferInfo) pageField("mToBuyInfo")).getValueByKey("productCount"));
 	}
 
 	@Test
@@ -151,11 +156,16 @@ public class TwPayActivityTest {
 	}
 
 	@Test
-	public void checksTheSignOfTheAnswer() {
+	public void aChangedSignedResultCountsAsFailed() throws Exception {
 		assertEquals(0, new TwResultChecker(new PayTask(mActivity).pay("productCount=\"100\"")).checkSign());
 		PayTask.setPaid(true);
 		String paid = new PayTask(mActivity).pay("productCount=\"100\"");
 		assertEquals(2, new TwResultChecker(paid).checkSign());
-		assertEquals(1, new TwResultChecker(paid.replace("100", "900")).checkSign());
+		String changed = paid.replace("productCount=\"100\"", "productCount=\"900\"");
+		assertEquals(1, new TwResultChecker(changed).checkSign());
+
+		((Handler) pageField("mHandler")).obtainMessage(-74, changed).sendToTarget();
+		idle();
+		assertEquals(List.of(-150), mPayResults);
 	}
 }
