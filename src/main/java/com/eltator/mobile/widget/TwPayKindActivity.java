@@ -16,9 +16,11 @@ public class TwPayKindActivity extends Activity implements TwListeners.OnClickKi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TwInnerChooseKindFragment.getInstance(this);
-		getFragmentManager().beginTransaction()
-				.add(android.R.id.content, new TwInnerChooseKindFragment(new TwInnerChooseMoneyFragment()))
-				.commit();
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction()
+					.add(android.R.id.content, new TwInnerChooseKindFragment(new TwInnerChooseMoneyFragment()))
+					.commit();
+		}
 	}
 
 	@Override

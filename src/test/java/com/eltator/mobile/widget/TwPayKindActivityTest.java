@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.eltator.mobile.alipay.TwPayType;
 import com.eltator.mobile.widget.view.TwInnerChooseKindFragment;
@@ -75,5 +76,16 @@ public class TwPayKindActivityTest {
 		assertFalse(weChat.isSelected());
 		assertTrue(activity.findViewById(R.id.tw_alipayButton).isSelected());
 		assertEquals(TwPayType.zhifubao, TwInnerPayCenterView.getmPayType());
+	}
+
+	@Test
+	public void keepsOneWorkingKindPageWhenRecreated() {
+		start("10", 100);
+		Activity activity = Robolectric.buildActivity(TwPayKindActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+		View weChat = activity.findViewById(R.id.tw_weChatButton);
+		weChat.performClick();
+		assertTrue(weChat.isSelected());
+		assertEquals(TwPayType.wechat, TwInnerPayCenterView.getmPayType());
 	}
 }

@@ -128,6 +128,10 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 		}else{
 			Log.i(TAG, "resume boolean is false");
 		}
+		if (mToBuyInfo == null) {
+			mToBuyInfo = new TwTransferInfo(9001);
+			mToBuyInfo.addElement("productCount", 0);
+		}
 		resumeByPayType(mPayType);
 		setDefaultChoice();
 
@@ -233,6 +237,7 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					payType = -150;
 				}
 				break;
 			default:

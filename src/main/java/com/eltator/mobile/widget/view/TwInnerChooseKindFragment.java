@@ -28,6 +28,10 @@ public class TwInnerChooseKindFragment extends Fragment implements View.OnClickL
 		this.moneyFragment = moneyFragment;
 	}
 	
+	public TwInnerChooseKindFragment(){
+		this(new TwInnerChooseMoneyFragment());
+	}
+	
 	public static void getInstance(TwListeners.OnClickKindChooseListener listener){
 		mListener = listener;
 	}
