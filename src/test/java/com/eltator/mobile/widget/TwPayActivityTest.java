@@ -94,7 +94,7 @@ public class TwPayActivityTest {
 	@Test
 	public void showsTheAmountsAndTheFirstThatCoversTheProductCount() {
 		assertEquals("支付宝", text(R.id.tw_title_bar_title));
-		GridView grid = (GridView) mActivity.findViewById(R.id.tw_show_choice_gridview_card);
+		GridView grid = mActivity.findViewById(R.id.tw_show_choice_gridview_card);
 		String[] amounts = mActivity.getResources().getStringArray(R.array.tw_alipay_choice);
 		assertEquals(amounts.length, grid.getChildCount());
 		for (int i = 0; i < amounts.length; i++) {
@@ -106,7 +106,7 @@ public class TwPayActivityTest {
 
 	@Test
 	public void aClickedAmountMovesTheChoiceTotalAndProductCount() throws Exception {
-		GridView grid = (GridView) mActivity.findViewById(R.id.tw_show_choice_gridview_card);
+		GridView grid = mActivity.findViewById(R.id.tw_show_choice_gridview_card);
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		assertEquals(R.drawable.tw_choice_item_bg_select, background(grid, 3));
 		assertEquals(R.drawable.tw_choice_item_bg, background(grid, 1));

@@ -73,7 +73,7 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 	protected View getBaseView(LayoutInflater inflater) {
 		mFrameView = inflater.inflate(R.layout.tw_pay_frame, null);
 		View view = inflater.inflate(R.layout.tw_pay_choice_money_card, null);
-		mScrollView = (ScrollView) mFrameView.findViewById(R.id.tw_frame_scroll);
+		mScrollView = mFrameView.findViewById(R.id.tw_frame_scroll);
 		mScrollView.removeAllViews();
 		mScrollView.addView(view);
 		return mFrameView;
@@ -89,26 +89,26 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 
 	@Override
 	protected void initChildView(View view) {
-		mTitleLeftButton = (TextView) view.findViewById(R.id.tw_title_bar_button_left);
+		mTitleLeftButton = view.findViewById(R.id.tw_title_bar_button_left);
 		mTitleLeftButton.setText(R.string.tw_topbar_ret);
 		mTitleLeftButton.setOnClickListener(this);
-		mTitleTextView = (TextView) view.findViewById(R.id.tw_title_bar_title);
+		mTitleTextView = view.findViewById(R.id.tw_title_bar_title);
 		mTitleTextView.setTextSize(16f);
 		
-		mCardID = (EditText) view.findViewById(R.id.tw_cardId);
-		mCardPassWord = (EditText) view.findViewById(R.id.tw_cardPassword);
+		mCardID = view.findViewById(R.id.tw_cardId);
+		mCardPassWord = view.findViewById(R.id.tw_cardPassword);
 		
-		mChoiceResultShowText = (TextView) view.findViewById(R.id.tw_choice_result_card);
-		mExchangeRateText = (TextView) view
+		mChoiceResultShowText = view.findViewById(R.id.tw_choice_result_card);
+		mExchangeRateText = view
 				.findViewById(R.id.tw_show_exchange_rate_text_card);
 		int exchangeRate = (int)(Integer.parseInt(TwInnerPayCenterView.mCoinInfo.getExchange_rate())*mRate);
 		
 		mExchangeRateText.setText("请选择充值金额");
-		mChoiceGrideView = (GridView) view
+		mChoiceGrideView = view
 				.findViewById(R.id.tw_show_choice_gridview_card);
 		mAdapter = new GridAdapter(super.getContext());
 		
-		mSureButton = (Button) view.findViewById(R.id.tw_sure_button_card);
+		mSureButton = view.findViewById(R.id.tw_sure_button_card);
 		mSureButton.setText("确认支付");
 		mSureButton.setOnClickListener(this);
 		
@@ -334,7 +334,7 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.tw_pay_gridview_item,
 						null);
-				choiceValues = (TextView) convertView
+				choiceValues = convertView
 						.findViewById(R.id.tw_text_item);
 				convertView.setTag(choiceValues);
 			} else {
@@ -360,11 +360,11 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (mCurrentChoice != position) {
-				TextView moneyClick = (TextView) view
+				TextView moneyClick = view
 						.findViewById(R.id.tw_text_item);
 				moneyClick
 						.setBackgroundResource(R.drawable.tw_choice_item_bg_select);
-				TextView moneylast = (TextView) parent
+				TextView moneylast = parent
 						.getChildAt(mCurrentChoice).findViewById(
 								R.id.tw_text_item);
 				moneylast.setBackgroundResource(R.drawable.tw_choice_item_bg);

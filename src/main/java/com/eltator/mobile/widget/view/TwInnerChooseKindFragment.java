@@ -54,9 +54,9 @@ public class TwInnerChooseKindFragment extends Fragment implements View.OnClickL
 			mCoinInfo = ImageUtils.getCoinInfoFromSharePreferences(getActivity());
 		}
 		
-		mAlipayButton = (TextView) mConvertView.findViewById(R.id.tw_alipayButton);
-		mWeChatButton = (TextView) mConvertView.findViewById(R.id.tw_weChatButton);
-		mUpmpButton = (TextView) mConvertView.findViewById(R.id.tw_upmpButton);
+		mAlipayButton = mConvertView.findViewById(R.id.tw_alipayButton);
+		mWeChatButton = mConvertView.findViewById(R.id.tw_weChatButton);
+		mUpmpButton = mConvertView.findViewById(R.id.tw_upmpButton);
 		
 		mAlipayButton.setOnClickListener(this);
 		mWeChatButton.setOnClickListener(this);

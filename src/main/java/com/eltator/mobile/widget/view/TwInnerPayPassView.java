@@ -33,8 +33,8 @@ public class TwInnerPayPassView extends TwFrameInnerView implements View.OnClick
 
 	@Override
 	protected void initChildView(View view) {
-		mShowResultText = (TextView) view.findViewById(R.id.tw_pay_pass_show_result);
-		mExitButton = (Button) view.findViewById(R.id.tw_pay_pass_exit);
+		mShowResultText = view.findViewById(R.id.tw_pay_pass_show_result);
+		mExitButton = view.findViewById(R.id.tw_pay_pass_exit);
 		mExitButton.setOnClickListener(this);
 	}
 
