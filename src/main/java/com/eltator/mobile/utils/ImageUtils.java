@@ -19,7 +19,7 @@ public class ImageUtils {
 		return new CoinInfo(exchangeRate, preferences.getString("b_name", ""), preferences.getFloat("alipay_rate", 1.0f));
 	}
 
-	public static int getIntKeyForValue(Context context, String key) {
+	public static int getIntValueForKey(Context context, String key) {
 		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getInt(key, 0);
 	}
 }

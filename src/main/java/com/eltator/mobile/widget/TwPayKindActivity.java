@@ -15,7 +15,7 @@ public class TwPayKindActivity extends Activity implements TwListeners.OnClickKi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TwInnerChooseKindFragment.getInstance(this);
+		TwInnerChooseKindFragment.setOnClickKindChooseListener(this);
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction()
 					.add(android.R.id.content, new TwInnerChooseKindFragment(new TwInnerChooseMoneyFragment()))

@@ -217,10 +217,10 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 				String strRet = (String) msg.obj;
 		        try {
 		        	String tradeStatus= "resultStatus={"; 
-					int imemoStart = strRet.indexOf("resultStatus=");
-					imemoStart+=tradeStatus.length();
-					int imemoEnd = strRet.indexOf("};memo=");
-					tradeStatus=strRet.substring(imemoStart, imemoEnd);
+					int statusStart = strRet.indexOf("resultStatus=");
+					statusStart+=tradeStatus.length();
+					int statusEnd = strRet.indexOf("};memo=");
+					tradeStatus=strRet.substring(statusStart, statusEnd);
 					TwResultChecker resultChecker=new TwResultChecker(strRet);
 					int retVal=resultChecker.checkSign();
 					Log.i(TAG, "验签:"+retVal);

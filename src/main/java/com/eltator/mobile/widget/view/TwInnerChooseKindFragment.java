@@ -32,7 +32,7 @@ public class TwInnerChooseKindFragment extends Fragment implements View.OnClickL
 		this(new TwInnerChooseMoneyFragment());
 	}
 	
-	public static void getInstance(TwListeners.OnClickKindChooseListener listener){
+	public static void setOnClickKindChooseListener(TwListeners.OnClickKindChooseListener listener){
 		mListener = listener;
 	}
 	
@@ -61,7 +61,7 @@ public class TwInnerChooseKindFragment extends Fragment implements View.OnClickL
 		mAlipayButton.setOnClickListener(this);
 		mWeChatButton.setOnClickListener(this);
 		mUpmpButton.setOnClickListener(this);
-		if(ImageUtils.getIntKeyForValue(getActivity(), "eltator_pay_price")>mMaxPrice){
+		if(ImageUtils.getIntValueForKey(getActivity(), "eltator_pay_price")>mMaxPrice){
 			mUpmpButton.setSelected(true);
 			mAlipayButton.setVisibility(View.GONE);
 			mWeChatButton.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class TwInnerChooseKindFragment extends Fragment implements View.OnClickL
 		v.setSelected(true);
 	}
 	
-	public boolean checkRateInfo(CoinInfo mCoinInfo) {
-		return mCoinInfo != null && !TextUtils.isEmpty(mCoinInfo.getExchange_rate());
+	public boolean checkRateInfo(CoinInfo coinInfo) {
+		return coinInfo != null && !TextUtils.isEmpty(coinInfo.getExchange_rate());
 	}
 }
