@@ -101,7 +101,6 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 		mChoiceResultShowText = view.findViewById(R.id.tw_choice_result_card);
 		mExchangeRateText = view
 				.findViewById(R.id.tw_show_exchange_rate_text_card);
-		int exchangeRate = (int)(Integer.parseInt(TwInnerPayCenterView.mCoinInfo.getExchange_rate())*mRate);
 		
 		mExchangeRateText.setText("请选择充值金额");
 		mChoiceGrideView = view
@@ -112,7 +111,7 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 		mSureButton.setText("确认支付");
 		mSureButton.setOnClickListener(this);
 		
-		mChoiceGrideView.setVisibility(0);
+		mChoiceGrideView.setVisibility(View.VISIBLE);
 	}
 	
 	
