@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 and 3: pick an amount on the card pay page of TwPayActivity, and pay. */
+/** Picking an amount on the card pay page of TwPayActivity, and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class TwPayActivityTest {
 	private final List<Integer> mPayResults = new ArrayList<Integer>();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: choose the pay kind, from TwPayKindActivity. */
+/** Choosing the pay kind, from TwPayKindActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TwPayKindActivityTest {
 
