@@ -52,7 +52,7 @@ public class TwInnerCardPayView extends TwFrameInnerView implements
 	private CoinInfo mCoinInfo;
 	private Context mContext;
 	private View mFrameView;
-	private static final String TAG = "WdInnerCardPayView";
+	private static final String TAG = "TwInnerCardPayView";
 	private float mRate = 1.0f;
 	private Dialog mDialog;
 	public TwInnerCardPayView(Context context) {
