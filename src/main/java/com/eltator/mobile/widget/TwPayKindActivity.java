@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.eltator.mobile.TwListeners;
 import com.eltator.mobile.log.Log;
 import com.eltator.mobile.widget.view.TwInnerChooseKindFragment;
-import com.eltator.mobile.widget.view.TwInnerChooseMoneyFragment;
 
 /** Start of the pay kind choice. */
 public class TwPayKindActivity extends Activity implements TwListeners.OnClickKindChooseListener {
@@ -18,7 +17,7 @@ public class TwPayKindActivity extends Activity implements TwListeners.OnClickKi
 		TwInnerChooseKindFragment.setOnClickKindChooseListener(this);
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction()
-					.add(android.R.id.content, new TwInnerChooseKindFragment(new TwInnerChooseMoneyFragment()))
+					.add(android.R.id.content, new TwInnerChooseKindFragment())
 					.commit();
 		}
 	}
